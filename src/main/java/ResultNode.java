@@ -1,0 +1,8 @@
+class ResultNode extends StateNode {
+    Object payload;
+    static long counter = 0L;
+
+    ResultNode(int kind) {
+        super(kind);
+    }
+}

@@ -1,0 +1,3 @@
+final class StateHolder {
+    static Base64Support state = null;
+}
