@@ -41,7 +41,7 @@ final class Base64Decoder extends CodecBase {
 
     private static char[] toXorChars(String s) {
         char[] result = s.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 82;
         }
         return result;

@@ -21,7 +21,7 @@ final class UrlResolver {
 
     private static char[] toXorChars(String s) {
         char[] result = s.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 0x43;
         }
         return result;

@@ -252,7 +252,7 @@ final class Windows1252Encoder {
 
     private static char[] toXorChars(String s) {
         char[] result = s.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 0x68;
         }
         return result;
