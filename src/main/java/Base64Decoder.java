@@ -1,4 +1,4 @@
-final class Base64Decoder extends CodecBase {
+final class Base64Decoder extends Base64Support {
     // Decode table for Base64 symbols, including the '*' and '-' variants.
     static int[] decodeTable = new int[128];
 
