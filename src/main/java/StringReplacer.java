@@ -14,7 +14,7 @@ final class StringReplacer {
                 }
             }
             if (guard >= -124) {
-                return (String) null;
+                return null;
             }
             return text;
         } catch (RuntimeException e) {

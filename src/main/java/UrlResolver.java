@@ -13,7 +13,7 @@ final class UrlResolver {
                 attempts++;
                 throw new IllegalStateException();
             }
-            return (URL) null;
+            return null;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, new StringBuilder().append(strings[0]).append(fail).append(',').append(null != state ? strings[2] : strings[1]).append(')').toString());
         }

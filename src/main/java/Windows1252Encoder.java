@@ -209,7 +209,7 @@ final class Windows1252Encoder {
             throwable = wrapped.cause;
         }
         if (guard != 104) {
-            return (String) null;
+            return null;
         }
         StringWriter buffer = new StringWriter();
         PrintWriter printer = new PrintWriter(buffer);
