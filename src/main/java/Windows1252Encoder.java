@@ -223,8 +223,8 @@ final class Windows1252Encoder {
             if (line == null) {
                 break;
             }
-            int open = line.indexOf(40);
-            int close = line.indexOf(41, open + 1);
+            int open = line.indexOf('(');
+            int close = line.indexOf(')', open + 1);
             if (trace) {
                 return summary;
             }
@@ -235,12 +235,12 @@ final class Windows1252Encoder {
                 frame = line;
             }
             frame = frame.trim();
-            String qualified = frame.substring(1 + frame.lastIndexOf(32));
-            String method = qualified.substring(1 + qualified.lastIndexOf(9));
+            String qualified = frame.substring(1 + frame.lastIndexOf(' '));
+            String method = qualified.substring(1 + qualified.lastIndexOf('\t'));
             summary = summary + method;
-            if (~open != 0 && 0 != ~close) {
+            if (open != -1 && close != -1) {
                 int fileIndex = line.indexOf(strings[1], open);
-                if (~fileIndex <= -1) {
+                if (fileIndex >= 0) {
                     String location = line.substring(fileIndex + 5, close);
                     summary = summary + location;
                 }
