@@ -47,8 +47,7 @@ final class Base64Decoder extends Base64Support {
         return result;
     }
 
-    private static String fromXorChars(char[] encoded) {
-        char[] result = encoded;
+    private static String fromXorChars(char[] result) {
         int len = result.length;
         for (int i = 0; i < len; i++) {
             char c = result[i];

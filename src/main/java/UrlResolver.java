@@ -27,8 +27,7 @@ final class UrlResolver {
         return result;
     }
 
-    private static String fromXorChars(char[] encoded) {
-        char[] result = encoded;
+    private static String fromXorChars(char[] result) {
         int len = result.length;
         for (int i = 0; i < len; i++) {
             char c = result[i];

@@ -258,8 +258,7 @@ final class Windows1252Encoder {
         return result;
     }
 
-    private static String fromXorChars(char[] encoded) {
-        char[] result = encoded;
+    private static String fromXorChars(char[] result) {
         int len = result.length;
         for (int i = 0; i < len; i++) {
             char c = result[i];
