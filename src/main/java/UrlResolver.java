@@ -15,7 +15,7 @@ final class UrlResolver {
             }
             return null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append(strings[0]).append(fail).append(',').append(null != state ? strings[2] : strings[1]).append(')').toString());
+            throw ExceptionWrapper.wrap(e, strings[0] + fail + ',' + (null != state ? strings[2] : strings[1]) + ')');
         }
     }
 
